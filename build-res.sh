@@ -1,5 +1,5 @@
 #!/bin/bash
-# Puts the sources, stubs/ and aapt's R classes in target/src, the AARs' classes in target/classes.
+# target/src gets the sources, stubs/ and aapt's R; target/classes the AARs' classes.
 set -e
 mvn -q org.apache.maven.plugins:maven-dependency-plugin:3.8.1:copy-dependencies -DincludeTypes=aar
 cd target

@@ -56,6 +56,7 @@ public class RingtoneMakerTest {
 		out.close();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
 
+		main.onRequestPermissionsResult(1, new String[0], new int[0]);
 		main.onRequestPermissionsResult(1, new String[]{""}, new int[]{-1});
 		assertEquals("Please Allow Permission to share.", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);

@@ -36,7 +36,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		View row = holder.itemView;
 		((TextView) row.findViewById(R.id.title)).setText(ringtones.get(position).getTitle());
-		ImageView play = (ImageView) row.findViewById(R.id.play);
+		ImageView play = row.findViewById(R.id.play);
 		play.setImageResource(position == playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
 		play.setOnClickListener(view -> {
 			if (player != null)
