@@ -1,5 +1,5 @@
 #!/bin/bash
-# target/src gets the sources, stubs/ and aapt's R; target/classes the AARs' classes.
+# Sources, stubs/ and R go to target/src; AAR classes to target/classes.
 set -e
 mvn -q org.apache.maven.plugins:maven-dependency-plugin:3.8.1:copy-dependencies -DincludeTypes=aar
 cd target

@@ -1,4 +1,4 @@
-// Stand-in for the maker's common library, which no registry serves: loadBanner shows no ad.
+// Stand-in for the maker's common library: shows no ad.
 package com.dormetix.common;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's common library: tells AdManager which activity is in front.
+// Stand-in for the maker's common library: tells AdManager the front activity.
 package com.dormetix.common;
 
 import android.support.v7.app.AppCompatActivity;

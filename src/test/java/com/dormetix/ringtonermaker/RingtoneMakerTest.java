@@ -3,7 +3,7 @@ package com.dormetix.ringtonermaker;
 import android.app.Activity;
 import android.content.*;
 import android.database.*;
-import android.media.RingtoneManager;
+import android.media.*;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.MediaStore.Audio.Media;
@@ -88,7 +88,7 @@ public class RingtoneMakerTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Activity saved = Robolectric.buildActivity(RingtoneActivity.class, tap(main, R.id.savedRingtone)).setup().get();
 		assertEquals(tone.getTitle(), ((TextView) view(saved, R.id.title)).getText());
-		for (int icon : new int[]{android.R.drawable.ic_media_pause, android.R.drawable.ic_media_play}) {
+		for (int icon : new int[]{android.R.drawable.ic_media_pause, android.R.drawable.ic_media_play, android.R.drawable.ic_media_pause}) {
 			view(saved, R.id.play).performClick();
 			assertEquals(icon, shadowOf(((ImageView) view(saved, R.id.play)).getDrawable()).getCreatedFromResId());
 		}
@@ -102,11 +102,16 @@ public class RingtoneMakerTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals(ContactsContract.Contacts.CONTENT_URI + "/8 " + tone.getUri(), Contacts.update);
 
+		MediaPlayer player = org.robolectric.util.ReflectionHelpers.getField(saved, "mediaPlayer");
+		saved.recreate();
+		ShadowLooper.idleMainLooper();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
 	}
 
-	// The phone's contacts, Ann (7) and Bob (8), keeping the last ringtone given.
+	// Ann (7) and Bob (8); update keeps the last ringtone given.
 	public static class Contacts extends SearchRecentSuggestionsProvider {
 		static String update;
 

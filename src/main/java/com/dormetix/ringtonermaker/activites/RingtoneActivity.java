@@ -112,9 +112,10 @@ public class RingtoneActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Only a player that is still playing is stopped and released here.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
         }
         super.onDestroy();

@@ -38,7 +38,7 @@ public class RingtoneEditorActivity extends BaseActivity {
 		long start = millis(R.id.start);
 		long end = millis(R.id.end);
 		if (start < 0 || start >= end || end > duration) {
-			RingtoneUtils.showToast("Give a start before an end, within the file", this);
+			RingtoneUtils.showToast("Start must be before end, in the song", this);
 			return;
 		}
 		ContentValues values = new ContentValues();
