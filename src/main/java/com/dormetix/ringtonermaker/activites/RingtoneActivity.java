@@ -105,9 +105,8 @@ public class RingtoneActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
-        LoadRingtonesTask loadRingtonesTask = new LoadRingtonesTask();
         // ringtones stays null until doInBackground returns.
-        loadRingtonesTask.execute();
+        new LoadRingtonesTask().execute();
     }
 
     @Override
